@@ -1,0 +1,4 @@
+package garbevik.ad;
+
+public interface PromotionEventListener {
+}

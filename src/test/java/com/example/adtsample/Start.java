@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import adserver.AdServer;
@@ -31,6 +32,7 @@ public class Start {
 		System.out.println("started " + next.getComponent().getClassName());
 		AppEntry entry = Robolectric.buildActivity(AppEntry.class, next).setup().get();
 		print(entry.findViewById(android.R.id.content), "AppEntry: ");
+		print(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "interstitial: ");
 		server.stop(0);
 	}
 

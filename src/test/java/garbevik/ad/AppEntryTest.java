@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.example.adtsample.AppEntry;
+import com.example.adtsample.Promotion;
 import com.example.adtsample.SplashActivity;
 import com.example.adtsample.SplashTest;
 import com.qq.e.ads.banner.BannerView;
@@ -14,6 +20,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,5 +80,42 @@ public class AppEntryTest {
 		provider.cancelSchedule();
 		idleFor(10000);
 		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+	}
+
+	private static String tiles(List<Bitmap> tiles) {
+		return tiles.size() + " " + tiles.stream().map(tile -> tile.getWidth() + "x" + tile.getHeight()).collect(Collectors.toSet());
+	}
+
+	private String touch(ViewGroup content, int tile) {
+		content.getChildAt(tile).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Intent intent = shadowOf(entry).getNextStartedActivity();
+		return intent.getAction() + " " + intent.getDataString();
+	}
+
+	@Test
+	public void localPromotionAtStart() {
+		CrossPromotion local = new Promotion(entry);
+		Bitmap image = BitmapFactory.decodeResource(entry.getResources(), android.support.v7.appcompat.R.drawable.abc_ab_bottom_transparent_light_holo);
+		assertEquals("16 [" + image.getWidth() / 4 + "x" + image.getHeight() / 4 + "]", tiles(local.xPromImages));
+		assertEquals(8, local.xPromURLs.length);
+		for (int i = 0; i < 8; i++) {
+			assertEquals(entry.getString(entry.getResources().getIdentifier("local_prom" + (i + 1), "string", entry.getPackageName())), local.xPromURLs[i]);
+		}
+	}
+
+	@Test
+	public void serverPromotionShownOnBackAndOpensLinks() throws Exception {
+		CrossPromotion promotion = entry.promotion;
+		SplashTest.waitFor(() -> promotion.enabled() && promotion.xPromImages.get(0).getWidth() == 32);
+		assertEquals("16 [32x24]", tiles(promotion.xPromImages));
+		assertEquals("http://adserver.example/app/11 http://adserver.example/app?id=12 http://adserver.example/app/13 http://adserver.example/app?id=14",
+				String.join(" ", promotion.xPromURLs));
+		entry.onBackPressed();
+		ViewGroup content = (ViewGroup) promotion.getRootView().getChildAt(1);
+		assertEquals(4, content.getChildCount());
+		assertEquals(Intent.ACTION_VIEW + " http://adserver.example/app/11?c=sample", touch(content, 0));
+		assertEquals(Intent.ACTION_VIEW + " http://adserver.example/app?id=12&c=sample", touch(content, 1));
+		entry.onBackPressed();
+		assertTrue(entry.isFinishing());
 	}
 }

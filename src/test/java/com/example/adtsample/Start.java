@@ -31,7 +31,9 @@ public class Start {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		System.out.println("started " + next.getComponent().getClassName());
 		AppEntry entry = Robolectric.buildActivity(AppEntry.class, next).setup().get();
-		print(entry.findViewById(android.R.id.content), "AppEntry: ");
+		SplashTest.waitFor(() -> entry.promotion.enabled());
+		entry.onBackPressed();
+		print(entry.findViewById(android.R.id.content), "AppEntry, back pressed: ");
 		print(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "interstitial: ");
 		server.stop(0);
 	}

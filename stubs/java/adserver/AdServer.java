@@ -1,19 +1,23 @@
-// Stand-in for the ad server at http://adserver.example/ad/: answers each app (its id i) from the data files
+// Stand-in for the ad server at https://adserver.example/ad/: answers each app (its id i) from the data files
 // under root/<i>/, wrapped as {"errorCode":0,"result":...}, an unknown app with errorCode 1; serves root's images as they are.
 package adserver;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.net.ssl.SSLContext;
+
 public class AdServer {
-	public static HttpServer start(final File root) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+	public static HttpServer start(final File root) throws Exception {
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/ad/", exchange -> {
 			String name = exchange.getRequestURI().getPath().substring(4);
 			String app = String.valueOf(exchange.getRequestURI().getQuery()).replaceFirst("^(.*&)?i=([^&]*).*$", "$2");

@@ -65,7 +65,7 @@ public abstract class AbstractAD extends ActivityProxy {
 
 	public void requestADConfig() {
 		String url = String.format(
-				"http://adserver.example/ad/get-app-sspad.php?i=%s&o=%s&l=%s&v=%s",
+				"https://adserver.example/ad/get-app-sspad.php?i=%s&o=%s&l=%s&v=%s",
 				this.getString(R.string.managed_id), "Android", "zh-CN",
 				this.getVersionName());
 		AsyncHttpClient client = new AsyncHttpClient();

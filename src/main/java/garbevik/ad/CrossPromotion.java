@@ -132,7 +132,7 @@ public abstract class CrossPromotion extends ActivityProxy {
 
 	public void requestConfig() {
 		String url = String.format(
-				"http://adserver.example/ad/get-ad.php?i=%s&o=%s&l=%s&v=%s",
+				"https://adserver.example/ad/get-ad.php?i=%s&o=%s&l=%s&v=%s",
 				this.getString(com.zzisok.chuyinjiazushengdanjiehuanzhuang.R.string.managed_id), "Android", "zh-CN",
 				this.getVersionName());
 		AsyncHttpClient client = new AsyncHttpClient();

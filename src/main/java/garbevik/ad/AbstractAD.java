@@ -85,6 +85,9 @@ public abstract class AbstractAD extends ActivityProxy {
 							JSONObject ad = result.getJSONObject(i);
 							listener.adRespond(ad);
 						}
+						if (!hasSplash()) {
+							listener.adError();
+						}
 					}
 				} catch (JSONException e) {
 					listener.adError();

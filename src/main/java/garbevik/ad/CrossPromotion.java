@@ -89,7 +89,9 @@ public abstract class CrossPromotion extends ActivityProxy {
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
 				intent.setSelector(null);
-				getContext().startActivity(intent);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					getContext().startActivity(intent);
+				}
 				return true;
 			}
 		});
@@ -117,8 +119,10 @@ public abstract class CrossPromotion extends ActivityProxy {
 					byte[] response) {
 				Bitmap decodeByteArray = BitmapFactory.decodeByteArray(
 						response, 0, response.length);
-				xPromImages = splitImage(decodeByteArray, 4, 4);
-				Log.i("CustomApp", "Bitmaps~");
+				if (decodeByteArray != null) {
+					xPromImages = splitImage(decodeByteArray, 4, 4);
+					Log.i("CustomApp", "Bitmaps~");
+				}
 			}
 
 			@Override

@@ -1,6 +1,7 @@
 package garbevik.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,8 +88,11 @@ public class AppEntryTest {
 	}
 
 	private String touch(ViewGroup content, int tile) {
-		content.getChildAt(tile).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			content.getChildAt(tile).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+		}
 		Intent intent = shadowOf(entry).getNextStartedActivity();
+		assertNull(shadowOf(entry).getNextStartedActivity());
 		return intent.getAction() + " " + intent.getDataString();
 	}
 

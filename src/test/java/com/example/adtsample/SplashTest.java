@@ -81,7 +81,7 @@ public class SplashTest {
 
 	@Test
 	public void errorsGoStraightToAppEntry() throws Exception {
-		String[] answers = { null, "[{\"qqappid\":\"1000000001\"}]" };
+		String[] answers = { null, "[{\"qqappid\":\"1000000001\"}]", "[]", "[{\"adtype\":\"X\"}]" };
 		for (String ads : answers) {
 			serve(ads);
 			assertEquals(AppEntry.class.getName(), shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
@@ -94,8 +94,8 @@ public class SplashTest {
 
 	@Test
 	public void settingsTakeIdsOnlyOfTheExpectedLengths() throws Exception {
-		serve("[{\"adtype\":\"BAIDU\",\"qqappid\":\"100000001\",\"qqpopup\":\"2\",\"qqbannerKey\":\"30000000000000000003\",\"qqsplash\":\"4\",\"popuptime\":\"7\"}]");
+		serve("[{\"adtype\":\"BAIDU\",\"qqappid\":\"100000001\",\"qqpopup\":\"2\",\"qqbannerKey\":\"30000000000000000003\",\"qqsplash\":\"4\",\"popuptime\":\"\"}]");
 		launch();
-		assertEquals(Constants.APPID + " " + Constants.InterteristalPosID + " " + Constants.BannerPosID + " " + Constants.SplashPosID + " 7", settings());
+		assertEquals(Constants.APPID + " " + Constants.InterteristalPosID + " " + Constants.BannerPosID + " " + Constants.SplashPosID + " 0", settings());
 	}
 }

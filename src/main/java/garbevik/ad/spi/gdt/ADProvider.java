@@ -32,6 +32,7 @@ public class ADProvider extends AbstractAD implements ADEventListener {
 	public String qqSplash = Constants.SplashPosID;
 	public int popuptime = 0;
 	private InterstitialAD iad;
+	private SplashAD splash;
 
 	private void showAD() {
 		getIAD().setADListener(new AbstractInterstitialADListener() {
@@ -81,7 +82,7 @@ public class ADProvider extends AbstractAD implements ADEventListener {
 				this.qqSplash = qqSplashKey;
 			}
 			this.popuptime = Integer.parseInt(result.getString("popuptime"));
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 
 			e.printStackTrace();
 		}
@@ -99,7 +100,7 @@ public class ADProvider extends AbstractAD implements ADEventListener {
 
 	@Override
 	public boolean hasSplash() {
-		return true;
+		return splash != null;
 	}
 
 	@Override
@@ -156,7 +157,7 @@ public class ADProvider extends AbstractAD implements ADEventListener {
 		String adType = ad.getString("adtype");
 		if (adType.equals("BAIDU")) {
 			this.setupAdSettings(ad);
-			new SplashAD((Activity) this.getContext(), this.getRootView(), qqAppID,
+			splash = new SplashAD((Activity) this.getContext(), this.getRootView(), qqAppID,
 					this.qqSplash, new SplashADListener() {
 						@Override
 						public void onADClicked() {

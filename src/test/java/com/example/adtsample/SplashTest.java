@@ -96,6 +96,6 @@ public class SplashTest {
 	public void settingsTakeIdsOnlyOfTheExpectedLengths() throws Exception {
 		serve("[{\"adtype\":\"BAIDU\",\"qqappid\":\"100000001\",\"qqpopup\":\"2\",\"qqbannerKey\":\"30000000000000000003\",\"qqsplash\":\"4\",\"popuptime\":\"\"}]");
 		launch();
-		assertEquals(Constants.APPID + " " + Constants.InterteristalPosID + " " + Constants.BannerPosID + " " + Constants.SplashPosID + " 0", settings());
+		assertEquals(Constants.APPID + " " + Constants.InterstitialPosID + " " + Constants.BannerPosID + " " + Constants.SplashPosID + " 0", settings());
 	}
 }

@@ -27,7 +27,7 @@ public class ADProvider extends AbstractAD implements ADEventListener {
 	}
 
 	public String qqAppID = Constants.APPID;
-	public String qqPopup = Constants.InterteristalPosID;;
+	public String qqPopup = Constants.InterstitialPosID;
 	public String qqBanner = Constants.BannerPosID;
 	public String qqSplash = Constants.SplashPosID;
 	public int popuptime = 0;

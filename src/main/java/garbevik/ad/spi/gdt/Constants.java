@@ -3,7 +3,7 @@ package garbevik.ad.spi.gdt;
 public class Constants {
 	public static final String APPID = "YOUR_GDT_APP_ID";
 
-	public static final String InterteristalPosID = "YOUR_GDT_INTERSTITIAL_POS_ID";
+	public static final String InterstitialPosID = "YOUR_GDT_INTERSTITIAL_POS_ID";
 	public static final String SplashPosID = "YOUR_GDT_SPLASH_POS_ID";
 
 	public static final String APPWallPosID = "YOUR_GDT_APP_WALL_POS_ID";

@@ -32,10 +32,10 @@ public abstract class CrossPromotion extends ActivityProxy {
 
 	public CrossPromotion(Context context) {
 		this.setContext(context);
-		setupLocalPromtion();
+		setupLocalPromotion();
 	}
 
-	private void setupLocalPromtion() {
+	private void setupLocalPromotion() {
 		Bitmap decodeResource = BitmapFactory.decodeResource(getContext()
 				.getResources(),
 				R.drawable.abc_ab_bottom_transparent_light_holo);
@@ -72,7 +72,7 @@ public abstract class CrossPromotion extends ActivityProxy {
 		}
 
 		return pieces;
-	};
+	}
 
 	private PromotionEventListener listener;
 

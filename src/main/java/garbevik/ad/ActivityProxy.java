@@ -30,7 +30,7 @@ public class ActivityProxy {
 	}
 
 	public ViewGroup getRootView() {
-		return (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+		return ((Activity) context).findViewById(android.R.id.content);
 	}
 
 	public void jump(Class<?> activity) {

@@ -36,10 +36,9 @@ public abstract class CrossPromotion extends ActivityProxy {
 	}
 
 	private void setupLocalPromotion() {
-		Bitmap decodeResource = BitmapFactory.decodeResource(getContext()
+		xPromImages = splitImage(BitmapFactory.decodeResource(getContext()
 				.getResources(),
-				R.drawable.abc_ab_bottom_transparent_light_holo);
-		xPromImages = splitImage(decodeResource, 4, 4);
+				R.drawable.abc_ab_bottom_transparent_light_holo), 4, 4);
 		xPromURLs = new String[8];
 		xPromURLs[0] = getString(com.zzisok.chuyinjiazushengdanjiehuanzhuang.R.string.local_prom1);
 		xPromURLs[1] = getString(com.zzisok.chuyinjiazushengdanjiehuanzhuang.R.string.local_prom2);
@@ -117,10 +116,10 @@ public abstract class CrossPromotion extends ActivityProxy {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] response) {
-				Bitmap decodeByteArray = BitmapFactory.decodeByteArray(
+				Bitmap bitmap = BitmapFactory.decodeByteArray(
 						response, 0, response.length);
-				if (decodeByteArray != null) {
-					xPromImages = splitImage(decodeByteArray, 4, 4);
+				if (bitmap != null) {
+					xPromImages = splitImage(bitmap, 4, 4);
 					Log.i("CustomApp", "Bitmaps~");
 				}
 			}
@@ -149,8 +148,7 @@ public abstract class CrossPromotion extends ActivityProxy {
 					int errorCode = response.getInt("errorCode");
 					if (errorCode == 0) {
 						// first entry is the image URL, the rest are promotion links
-						String resultString = response.getString("result");
-						String[] result = resultString.split(",");
+						String[] result = response.getString("result").split(",");
 						String imageURL = result[0];
 						getHttpBitmap(imageURL);
 						xPromURLs = new String[result.length - 1];

@@ -69,7 +69,7 @@ public abstract class AbstractAD extends ActivityProxy {
 				this.getString(R.string.managed_id), "Android", "zh-CN",
 				this.getVersionName());
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(10000);
+		client.setTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
 		client.get(url, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -111,7 +111,7 @@ public abstract class CrossPromotion extends ActivityProxy {
 
 	public void getHttpBitmap(String url) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(10000);
+		client.setTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -139,7 +139,7 @@ public abstract class CrossPromotion extends ActivityProxy {
 				this.getString(com.zzisok.chuyinjiazushengdanjiehuanzhuang.R.string.managed_id), "Android", "zh-CN",
 				this.getVersionName());
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(10000);
+		client.setTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
 		client.get(url, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -83,14 +83,15 @@ public abstract class CrossPromotion extends ActivityProxy {
 		image.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return true;
+				}
 				Uri uri = Uri.parse(appendChannel(url));
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
 				intent.setSelector(null);
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					getContext().startActivity(intent);
-				}
+				getContext().startActivity(intent);
 				return true;
 			}
 		});
